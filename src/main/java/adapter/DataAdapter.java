@@ -70,10 +70,9 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
             holder.iv_logo.setImageResource(R.drawable.doc);
         }
         holder.tv_file_name.setText(tempFiles.get(position).name);
-        // The stored number is printed unchanged; only the unit label depends on whether it
-        // reaches 1024.
+        // The size is stored in bytes; from 1024 on it is shown in whole kilobytes.
         if(tempFiles.get(position).size >= 1024){
-            holder.tv_file_size.setText("Size:" + tempFiles.get(position).size + "kb");
+            holder.tv_file_size.setText("Size:" + tempFiles.get(position).size / 1024 + "kb");
         }else {
             holder.tv_file_size.setText("Size:" + tempFiles.get(position).size + "bytes");
         }

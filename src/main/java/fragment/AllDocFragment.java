@@ -2,10 +2,12 @@ package fragment;
 
 import adapter.DataAdapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -15,6 +17,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -128,8 +131,15 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
         });
 
         // Called after the search listeners are set, so they are ready before loading ends; until
-        // then the adapter is null and queries are ignored.
-        initViews();
+        // then the adapter is null and queries are ignored. Without read access the list asks for
+        // it first, and loads when MainActivity hands the grant back through onActivityResult.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            initViews();
+        } else {
+            requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    getString(R.string.permission_read_storage_rationale), REQUEST_STORAGE_READ_ACCESS_PERMISSION);
+        }
 
         return rootView;
     }
@@ -258,9 +268,8 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
                             Log.e("Tag==", "searhDocument=" + files.getName());
                             lastMod = new Date(files.lastModified());
                             Log.e("Tag==", "Date=" + lastMod.toString());
-                            // Size is whole kilobytes, rounded down; for example 1536 bytes gives
-                            // 1, and anything under 1024 bytes gives 0.
-                            size = (long) (files.length() / 1024.0f);
+                            // Size is in bytes.
+                            size = files.length();
 
                             DocFiles doc = new DocFiles();
                             doc.name = files.getName(); // get name
@@ -296,7 +305,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
                         Log.e("Tag==", "searhDocument=" + newFile.getName());
                         lastMod = new Date(newFile.lastModified());
                         Log.e("Tag==", "Date=" + lastMod.toString());
-                        size = (long) (newFile.length() / 1024.0f);
+                        size = newFile.length();
 
                         // A new object is made for each match, so reusing the field never changes
                         // entries already in the list.
@@ -344,7 +353,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
                 ((MainActivity) getActivity()).toolbar.setBackgroundColor(getResources().getColor(R.color.pdf_color));
             }
             Log.d("path--Alldoc", "" + doc.path);
-            // The size in kilobytes is narrowed to an int for the bundle.
+            // The size in bytes is narrowed to an int for the bundle.
             docViewScreen(doc.path, file, doc.date, (int) doc.size);
 
         } else if (doc.path.endsWith(".doc") || doc.path.endsWith(".docx")) {
