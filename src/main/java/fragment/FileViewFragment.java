@@ -181,7 +181,7 @@ public class FileViewFragment extends Fragment {
 
                 } else if (path.endsWith(".ppt") || path.endsWith(".pptx")) {
                     intent.setDataAndType(Uri.parse(path), "application/vnd.ms-powerpoint");
-                    intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(file)), "application/vnd.powerpoint");
+                    intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(file)), "application/vnd.ms-powerpoint");
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

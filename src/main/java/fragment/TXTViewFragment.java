@@ -31,7 +31,7 @@ public class TXTViewFragment extends Fragment {
         } catch (IOException e) {
             Log.e("Tag==", "txt--" + e);
         }
-        ((TextView) view.findViewById(R.id.tv_txt)).setText(text);
+        ((TextView) view.findViewById(R.id.tv_txt_view)).setText(text);
         return view;
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,9 +18,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app as a user would, with documents written under external storage.
@@ -29,15 +32,19 @@ public abstract class AppTestBase {
     protected MainActivity activity;
 
     @Before
-    public void runLoadsAtOnce() {
+    public void setUp() throws Exception {
         // the storage scan runs inline; its result is posted to the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider keeps the roots it read, but each test has storage of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    protected static File write(String path, int bytes) throws IOException {
+    protected static File write(String path, String content) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[bytes]);
+        Files.write(file.toPath(), content.getBytes());
         return file;
     }
 
@@ -51,6 +58,10 @@ public abstract class AppTestBase {
     protected void tap(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected String title() {
@@ -71,6 +82,12 @@ public abstract class AppTestBase {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    // Taps the list row of the named document, which opens its details.
+    protected void openDetails(String name) {
+        list().getChildAt(rows(R.id.tv_file_name).indexOf(name)).performClick();
+        idle();
     }
 
     protected static void idle() {

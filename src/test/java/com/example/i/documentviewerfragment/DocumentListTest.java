@@ -25,10 +25,10 @@ public class DocumentListTest extends AppTestBase {
 
     @Test
     public void typeListHoldsItsTypesInEveryFolderWithSizes() throws Exception {
-        write("letter.doc", 500);
-        write("a/b/c/plan.docx", 2000);
-        write("report.pdf", 10);
-        write("notes.txt", 10);
+        write("letter.doc", "x".repeat(500));
+        write("a/b/c/plan.docx", "x".repeat(2000));
+        write("report.pdf", "x");
+        write("notes.txt", "x");
         start(true);
         tap(R.id.tv_doc);
         assertEquals("DOC Documents", title());
@@ -40,9 +40,9 @@ public class DocumentListTest extends AppTestBase {
     public void allListHoldsEveryDocumentType() throws Exception {
         String[] names = {"a.pdf", "b.doc", "c.docx", "d.xls", "e.xlsx", "f.ppt", "g.pptx", "h.txt"};
         for (String name : names) {
-            write("docs/" + name, 1);
+            write("docs/" + name, "x");
         }
-        write("photo.png", 1);
+        write("photo.png", "x");
         start(true);
         tap(R.id.tv_all);
         assertEquals("All Documents", title());
@@ -51,7 +51,7 @@ public class DocumentListTest extends AppTestBase {
 
     @Test
     public void noDocumentsShowsNoFoundsPanel() throws Exception {
-        write("report.pdf", 1);
+        write("report.pdf", "x");
         start(true);
         tap(R.id.tv_ppt);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.flNoFounds).getVisibility());
@@ -60,7 +60,7 @@ public class DocumentListTest extends AppTestBase {
 
     @Test
     public void listAsksForStorageAndLoadsOnceGranted() throws Exception {
-        write("report.pdf", 1);
+        write("report.pdf", "x");
         start(false);
         tap(R.id.tv_pdf);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -91,8 +91,8 @@ public class DocumentListTest extends AppTestBase {
 
     @Test
     public void searchFiltersByNameIgnoringCase() throws Exception {
-        write("Report.pdf", 1);
-        write("notes.txt", 1);
+        write("Report.pdf", "x");
+        write("notes.txt", "x");
         start(true);
         tap(R.id.tv_all);
         assertTrue(activity.searchItem.isVisible());
