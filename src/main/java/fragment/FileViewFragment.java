@@ -210,9 +210,10 @@ public class FileViewFragment extends Fragment {
                         getString(R.string.app_url) +
                         getActivity().getPackageName());
                 sharingIntent.setType("*/*");
-                // The shared stream is the raw parsed `path`, unlike the open action, which uses a
-                // FileProvider URI.
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                // The shared stream is the same FileProvider URI that the open action builds, with
+                // read access for the receiving app.
+                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(file)));
                 startActivity(Intent.createChooser(sharingIntent, "Share File using"));
             }
         });
@@ -237,10 +238,12 @@ public class FileViewFragment extends Fragment {
                                     BaseContainerFragment parentFragment = (BaseContainerFragment) getParentFragment();
                                     // This view is popped before HomeFragment replaces the
                                     // content, so it is not left on the back stack over the list.
+                                    // Both run at once, so the title is set through the container,
+                                    // which this view has left.
                                     parentFragment.popFragment();
                                     parentFragment.replaceFragment(mFragment, false);
 
-                                    ((MainActivity) getActivity()).getAppbarSize("Document Viewer");
+                                    ((MainActivity) parentFragment.getActivity()).getAppbarSize("Document Viewer");
                                 } else {
                                     Toast.makeText(getActivity(), "File Not Deleted", Toast.LENGTH_SHORT).show();
                                 }
@@ -277,9 +280,9 @@ public class FileViewFragment extends Fragment {
                         File dir = new File(path);
 
                         Log.d("Tag==", "edt--" + edt_rename.getText());
-                        // The check uses the bare extension with no dot. With name "report.pdf",
-                        // typing "notes" becomes "notes.pdf", but "notespdf" is kept as typed.
-                        if (!edt_rename.getText().toString().endsWith(getFileExt(name))) {
+                        // The check uses the extension with its dot. With name "report.pdf",
+                        // typing "notes" becomes "notes.pdf" and "notespdf" becomes "notespdf.pdf".
+                        if (!edt_rename.getText().toString().endsWith("." + getFileExt(name))) {
                             edt_rename.setText(edt_rename.getText().toString() + "." + getFileExt(name));
                         }
                         // The source file is rebuilt from the parent of `path` plus `name`, so
@@ -294,7 +297,7 @@ public class FileViewFragment extends Fragment {
                         parentFragment.popFragment();
                         parentFragment.replaceFragment(mFragment, false);
 
-                        ((MainActivity) getActivity()).getAppbarSize("Document Viewer");
+                        ((MainActivity) parentFragment.getActivity()).getAppbarSize("Document Viewer");
                         dialog.dismiss();
                     }
                 });

@@ -1,11 +1,19 @@
 package com.example.i.documentviewerfragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +22,7 @@ import com.shockwave.pdfium.PDFView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -87,5 +96,90 @@ public class FileViewTest extends AppTestBase {
         tap(R.id.lin_open_doc);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.app_not_found), message.getText().toString());
+    }
+
+    @Test
+    public void shareSendsTheFileThroughTheProvider() throws Exception {
+        details("report.pdf", "x");
+        tap(R.id.lin_share);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(activity.getString(R.string.app_name) + "\n\n" + activity.getString(R.string.app_url)
+                + activity.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content://com.example.i.documentviewerfragment.provider/external/report.pdf",
+                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertNotEquals(0, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    private void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void deleteAsksThenDeletesAndGoesHome() throws Exception {
+        File file = details("report.pdf", "x");
+        tap(R.id.lin_doc_delete);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(file.exists());
+        assertEquals("Document Viewer", title());
+        assertNull(list());
+        assertTrue(activity.findViewById(R.id.tv_all).isShown());
+    }
+
+    @Test
+    public void deleteKeepsTheScreenOnNoOrFailure() throws Exception {
+        File file = details("report.pdf", "x");
+        tap(R.id.lin_doc_delete);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(file.exists());
+
+        file.delete();
+        tap(R.id.lin_doc_delete);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("File Not Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals("report.pdf", text(R.id.tv_doc_name));
+    }
+
+    @Test
+    public void renameKeepsTheExtensionAndGoesHome() throws Exception {
+        File folder = details("docs/report.pdf", "x").getParentFile();
+        String[][] renames = {{"report.pdf", "notes", "notes.pdf"}, {"notes.pdf", "memopdf", "memopdf.pdf"},
+                {"memopdf.pdf", "final.pdf", "final.pdf"}};
+        for (String[] rename : renames) {
+            tap(R.id.lin_rename);
+            EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename);
+            assertEquals(rename[0], field.getText().toString());
+            field.setText(rename[1]);
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Document Viewer", title());
+            assertArrayEquals(new String[]{rename[2]}, folder.list());
+            tap(R.id.tv_all);
+            openDetails(rename[2]);
+        }
+        tap(R.id.lin_rename);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertArrayEquals(new String[]{"final.pdf"}, folder.list());
+    }
+
+    @Test
+    public void infoShowsTheDocumentWithItsSize() throws Exception {
+        write("small.txt", "x".repeat(500));
+        File big = write("big.txt", "x".repeat(2000));
+        start(true);
+        tap(R.id.tv_all);
+        String[][] sizes = {{"small.txt", "500bytes"}, {"big.txt", "1kb"}};
+        for (String[] size : sizes) {
+            openDetails(size[0]);
+            tap(R.id.lin_info);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(size[0], ((TextView) dialog.findViewById(R.id.tv_info_full_name)).getText().toString());
+            assertEquals(size[1], ((TextView) dialog.findViewById(R.id.tv_info_size)).getText().toString());
+            assertEquals(R.drawable.txt, shadowOf(((ImageView) dialog.findViewById(R.id.img_info)).getDrawable()).getCreatedFromResId());
+            dialog.dismiss();
+            activity.onBackPressed();
+            idle();
+        }
+        assertEquals(big.getPath(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_info_path)).getText().toString());
     }
 }
