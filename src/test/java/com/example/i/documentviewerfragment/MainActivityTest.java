@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v7.view.menu.MenuItemImpl;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -20,7 +19,7 @@ public class MainActivityTest extends AppTestBase {
         int[] entries = {R.id.tv_all, R.id.tv_pdf, R.id.tv_doc, R.id.tv_xls, R.id.tv_ppt, R.id.tv_txt};
         String[] words = {"All", "PDF", "DOC", "XLS", "PPT", "TXT"};
         for (int i = 0; i < entries.length; i++) {
-            assertEquals(words[i], ((TextView) activity.findViewById(entries[i])).getText().toString());
+            assertEquals(words[i], text(entries[i]));
         }
     }
 

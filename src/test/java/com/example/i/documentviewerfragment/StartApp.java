@@ -1,23 +1,14 @@
 package com.example.i.documentviewerfragment;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +20,8 @@ import java.nio.file.StandardCopyOption;
  * -Ddocs into external storage, starts MainActivity, taps the home entry -Dopen if given, then
  * prints the texts on screen and writes target/screen.png. The default test run skips it.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
@@ -44,13 +34,11 @@ public class StartApp {
                 }
             }
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        start(true);
         View root = activity.getWindow().getDecorView();
         if (System.getProperty("open") != null) {
             tap(root, System.getProperty("open"));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
