@@ -65,6 +65,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
     protected static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;
     protected static final int REQUEST_STORAGE_WRITE_ACCESS_PERMISSION = 102;
     private AlertDialog mAlertDialog;
+    private LodingOpration lo;
 
 
     @Override
@@ -147,7 +148,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
     //load documents in background
     private void initViews() {
         // An AsyncTask runs only once, so each load needs a new instance.
-        LodingOpration lo = new LodingOpration();
+        lo = new LodingOpration();
         lo.execute();
     }
 
@@ -421,6 +422,11 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A scan still running is cancelled with its dialog, so it never reaches this gone screen.
+        if (lo != null) {
+            lo.cancel(true);
+            mProgressDialog.dismiss();
+        }
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -31,6 +31,9 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         searchView = findViewById(R.id.search_view);
+        // Screens restored after the activity is recreated use the search item before the action
+        // bar makes its menu, so it is made here first.
+        onCreateOptionsMenu(toolbar.getMenu());
 
         if (savedInstanceState == null) {
             BaseContainerFragment container = new BaseContainerFragment();
@@ -41,8 +44,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        // The action bar's menu replaces the one made in onCreate and keeps whether it was shown.
+        boolean shown = searchItem != null && searchItem.isVisible();
         getMenuInflater().inflate(R.menu.menu_main, menu);
         searchItem = menu.findItem(R.id.action_search);
+        searchItem.setVisible(shown);
         searchView.setMenuItem(searchItem);
         return true;
     }

@@ -1,25 +1,33 @@
 package com.example.i.documentviewerfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 public class DocumentListTest extends AppTestBase {
 
@@ -102,5 +110,27 @@ public class DocumentListTest extends AppTestBase {
         assertEquals(Arrays.asList("Report.pdf"), rows(R.id.tv_file_name));
         query.setText("");
         assertEquals(2, rows(R.id.tv_file_name).size());
+    }
+
+    @Test
+    public void rotatingWhileLoadingDropsTheScanAndLoadsAgain() throws Exception {
+        write("report.pdf", "x");
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        tap(R.id.tv_pdf);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        RecyclerView oldList = list();
+
+        activity = controller.recreate().get();
+        idle();
+        assertFalse(loading.isShowing());
+        new ArrayList<>(scans).forEach(Runnable::run);
+        idle();
+        assertNull(oldList.getAdapter());
+        assertEquals(Arrays.asList("report.pdf"), rows(R.id.tv_file_name));
+        assertTrue(activity.searchItem.isVisible());
     }
 }
