@@ -290,7 +290,12 @@ public class FileViewFragment extends Fragment {
                         File Checkfrom = new File(dir.getParent(), name);
                         File Checkto = new File(dir.getParent(), edt_rename.getText().toString());
 
-                        Checkfrom.renameTo(Checkto);
+                        // Another file of the new name is kept, so that rename fails too. On
+                        // failure the screen stays and shows a toast, as for delete.
+                        if ((Checkto.exists() && !Checkto.equals(Checkfrom)) || !Checkfrom.renameTo(Checkto)) {
+                            Toast.makeText(getActivity(), "File Not Renamed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         HomeFragment mFragment = new HomeFragment();
                         BaseContainerFragment parentFragment = (BaseContainerFragment) getParentFragment();

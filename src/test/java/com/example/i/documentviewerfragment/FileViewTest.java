@@ -163,6 +163,19 @@ public class FileViewTest extends AppTestBase {
     }
 
     @Test
+    public void renameOntoAnotherDocumentKeepsBoth() throws Exception {
+        File other = write("docs/notes.pdf", "notes");
+        File file = details("docs/report.pdf", "report");
+        tap(R.id.lin_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename)).setText("notes");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("File Not Renamed", ShadowToast.getTextOfLatestToast());
+        assertEquals("report.pdf", text(R.id.tv_doc_name));
+        assertTrue(file.exists());
+        assertEquals("notes", new String(java.nio.file.Files.readAllBytes(other.toPath())));
+    }
+
+    @Test
     public void infoShowsTheDocumentWithItsSize() throws Exception {
         write("small.txt", "x".repeat(500));
         File big = write("big.txt", "x".repeat(2000));
