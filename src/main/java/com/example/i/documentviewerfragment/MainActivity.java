@@ -31,14 +31,15 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         searchView = findViewById(R.id.search_view);
-        // Screens restored after the activity is recreated use the search item before the action
-        // bar makes its menu, so it is made here first.
-        onCreateOptionsMenu(toolbar.getMenu());
 
         if (savedInstanceState == null) {
             BaseContainerFragment container = new BaseContainerFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container, container).commitNow();
             container.replaceFragment(new HomeFragment(), false);
+        } else {
+            // Screens restored after the activity is recreated use the search item before the
+            // action bar makes its menu, so it is made here first.
+            onCreateOptionsMenu(toolbar.getMenu());
         }
     }
 

@@ -17,9 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -117,9 +115,7 @@ public class DocumentListTest extends AppTestBase {
         write("report.pdf", "x");
         List<Runnable> scans = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(scans::add);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        start(true);
         tap(R.id.tv_pdf);
         Dialog loading = ShadowDialog.getLatestDialog();
         RecyclerView oldList = list();

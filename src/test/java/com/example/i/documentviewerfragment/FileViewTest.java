@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class FileViewTest extends AppTestBase {
 
@@ -172,7 +173,7 @@ public class FileViewTest extends AppTestBase {
         assertEquals("File Not Renamed", ShadowToast.getTextOfLatestToast());
         assertEquals("report.pdf", text(R.id.tv_doc_name));
         assertTrue(file.exists());
-        assertEquals("notes", new String(java.nio.file.Files.readAllBytes(other.toPath())));
+        assertEquals("notes", new String(Files.readAllBytes(other.toPath())));
     }
 
     @Test
