@@ -85,9 +85,9 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
         name = getArguments().getString("all_doc");
         ((MainActivity) getActivity()).searchItem.setVisible(true);
         if ("al".equals(name)) {
-            ((MainActivity) getActivity()).getAppbarSize("All Documents");
+            ((MainActivity) getActivity()).setAppbarTitle("All Documents");
         } else {
-            ((MainActivity) getActivity()).getAppbarSize(name.toUpperCase() + " Documents");
+            ((MainActivity) getActivity()).setAppbarTitle(name.toUpperCase() + " Documents");
         }
 
         docFiles = new ArrayList<>();
@@ -434,6 +434,6 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
             ((MainActivity) getActivity()).toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         }
         ((MainActivity) getActivity()).searchItem.setVisible(false);
-        ((MainActivity) getActivity()).makeAppbarSize("Document Manager & Viewer");
+        ((MainActivity) getActivity()).setAppbarTitle("Document Manager & Viewer");
     }
 }

@@ -92,7 +92,7 @@ public class FileViewFragment extends Fragment {
 
         tv_doc_name.setText(name);
 
-        ((MainActivity) getActivity()).getAppbarSize(name);
+        ((MainActivity) getActivity()).setAppbarTitle(name);
         builder = new AlertDialog.Builder(getActivity());
 
         // If none of these suffixes match, the layout's default colours and icon stay in place.
@@ -243,7 +243,7 @@ public class FileViewFragment extends Fragment {
                                     parentFragment.popFragment();
                                     parentFragment.replaceFragment(mFragment, false);
 
-                                    ((MainActivity) parentFragment.getActivity()).getAppbarSize("Document Viewer");
+                                    ((MainActivity) parentFragment.getActivity()).setAppbarTitle("Document Viewer");
                                 } else {
                                     Toast.makeText(getActivity(), "File Not Deleted", Toast.LENGTH_SHORT).show();
                                 }
@@ -302,7 +302,7 @@ public class FileViewFragment extends Fragment {
                         parentFragment.popFragment();
                         parentFragment.replaceFragment(mFragment, false);
 
-                        ((MainActivity) parentFragment.getActivity()).getAppbarSize("Document Viewer");
+                        ((MainActivity) parentFragment.getActivity()).setAppbarTitle("Document Viewer");
                         dialog.dismiss();
                     }
                 });
@@ -395,7 +395,7 @@ public class FileViewFragment extends Fragment {
         // The "al" branch resets the toolbar colour, while the other branch only restores the
         // title and search.
         if ("al".equals(title)) {
-            ((MainActivity) getActivity()).makeAppbarSize("All Documents");
+            ((MainActivity) getActivity()).setAppbarTitle("All Documents");
 
             // setStatusBarColor exists only from API 21, so older devices keep their current
             // status bar colour.
@@ -410,7 +410,7 @@ public class FileViewFragment extends Fragment {
                 ((MainActivity) getActivity()).searchView.setVisibility(View.VISIBLE);
             }
         } else {
-            ((MainActivity) getActivity()).makeAppbarSize(title.toUpperCase() + " Documents");
+            ((MainActivity) getActivity()).setAppbarTitle(title.toUpperCase() + " Documents");
             ((MainActivity) getActivity()).searchItem.setVisible(true);
             ((MainActivity) getActivity()).searchView.isSearchOpen();
             ((MainActivity) getActivity()).searchView.setVisibility(View.VISIBLE);

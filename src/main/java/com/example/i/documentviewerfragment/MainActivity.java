@@ -59,12 +59,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //set toolbar title
-    public void getAppbarSize(String title) {
+    public void setAppbarTitle(String title) {
         toolbar.setTitle(title);
-    }
-
-    public void makeAppbarSize(String title) {
-        getAppbarSize(title);
     }
 
     //show back arrow
