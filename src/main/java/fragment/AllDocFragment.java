@@ -347,7 +347,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
         intentShareFile.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (doc.path.endsWith(".pdf")) {
             // setStatusBarColor exists only from API 21, so older devices skip the recoloring.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.pdf_status_color));
@@ -358,7 +358,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
             docViewScreen(doc.path, file, doc.date, (int) doc.size);
 
         } else if (doc.path.endsWith(".doc") || doc.path.endsWith(".docx")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.doc_status_color));
@@ -368,7 +368,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
             docViewScreen(doc.path, file, doc.date, (int) doc.size);
 
         } else if (doc.path.endsWith(".xls")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.xls_status_color));
@@ -382,7 +382,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
             docViewScreen(doc.path, file, doc.date, (int) doc.size);
 
         } else if (doc.path.endsWith(".txt")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.txt_status_color));
@@ -392,7 +392,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
             docViewScreen(doc.path, file, doc.date, (int) doc.size);
 
         } else if (doc.path.endsWith(".ppt") || doc.path.endsWith(".pptx")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.ppt_status_color));
@@ -427,7 +427,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
             lo.cancel(true);
             mProgressDialog.dismiss();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));

@@ -399,7 +399,7 @@ public class FileViewFragment extends Fragment {
 
             // setStatusBarColor exists only from API 21, so older devices keep their current
             // status bar colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 // let the window draw the status bar background
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
