@@ -77,8 +77,8 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_all_doc, container, false);
 
-        flNoFounds = (FrameLayout) rootView.findViewById(R.id.flNoFounds);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_second);
+        flNoFounds = rootView.findViewById(R.id.flNoFounds);
+        recyclerView = rootView.findViewById(R.id.card_recycler_second);
 
         // The argument must not be null because it is uppercased for the title. Any value other
         // than the five type names scans all eight extensions.

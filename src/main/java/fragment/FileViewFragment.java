@@ -370,8 +370,7 @@ public class FileViewFragment extends Fragment {
     public String getFileExt(String name) {
         // If there is no dot, lastIndexOf gives -1, so the whole name is returned.
         // "report.final.pdf" gives "pdf".
-        String fileExt = name.substring(name.lastIndexOf(".") + 1, name.length());
-        return fileExt;
+        return name.substring(name.lastIndexOf(".") + 1, name.length());
     }
 
     /**
