@@ -65,7 +65,7 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
     protected static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;
     protected static final int REQUEST_STORAGE_WRITE_ACCESS_PERMISSION = 102;
     private AlertDialog mAlertDialog;
-    private LodingOpration lo;
+    private LodingOpration loadingOperation;
 
 
     @Override
@@ -148,8 +148,8 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
     //load documents in background
     private void initViews() {
         // An AsyncTask runs only once, so each load needs a new instance.
-        lo = new LodingOpration();
-        lo.execute();
+        loadingOperation = new LodingOpration();
+        loadingOperation.execute();
     }
 
     @Override
@@ -423,8 +423,8 @@ public class AllDocFragment extends Fragment implements DataAdapter.OnItemClick 
     public void onDestroy() {
         super.onDestroy();
         // A scan still running is cancelled with its dialog, so it never reaches this gone screen.
-        if (lo != null) {
-            lo.cancel(true);
+        if (loadingOperation != null) {
+            loadingOperation.cancel(true);
             mProgressDialog.dismiss();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
